@@ -1,0 +1,21 @@
+package alnelin.morningroutinesworkout.restclient;
+
+import retrofit.RestAdapter;
+
+/**
+ * Lazily built shared Retrofit interface; the unsynchronized null check can build twice under
+ * concurrent first calls.
+ */
+public class RestClient {
+
+    private static RestInterface sRestClient;
+
+    public static RestInterface getRestClient() {
+        if(sRestClient == null) {
+            RestAdapter builder = new RestAdapter.Builder().setEndpoint("https://apps-api.example/").build();
+            sRestClient = builder.create(RestInterface.class);
+        }
+
+        return sRestClient;
+    }
+}
