@@ -4,7 +4,7 @@ import retrofit.RestAdapter;
 
 /**
  * Lazily built shared Retrofit interface; the unsynchronized null check can build twice under
- * concurrent first calls.
+ * concurrent first calls. The system property api.endpoint points it at another server.
  */
 public class RestClient {
 
@@ -12,7 +12,7 @@ public class RestClient {
 
     public static RestInterface getRestClient() {
         if(sRestClient == null) {
-            RestAdapter builder = new RestAdapter.Builder().setEndpoint("https://apps-api.example/").build();
+            RestAdapter builder = new RestAdapter.Builder().setEndpoint(System.getProperty("api.endpoint", "https://apps-api.example/")).build();
             sRestClient = builder.create(RestInterface.class);
         }
 

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Mobile Ads SDK's ad request: it carries nothing. See README.md.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

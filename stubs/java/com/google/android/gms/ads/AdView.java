@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Mobile Ads SDK's banner: an empty grey strip that loads and shows no ad.
+ * See README.md.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
