@@ -52,6 +52,11 @@ public class ApiServer {
         mServer.stop(0);
     }
 
+    /** The settings served for the app number, to be changed as the API's owner would. */
+    public JsonObject getSettings(String appNumber) {
+        return mApps.getAsJsonObject(appNumber);
+    }
+
     /** How many times the action was reported for the video, the like count included. */
     public synchronized int count(String videoId, String action) {
         JsonElement counter = findVideo(videoId).get(COUNTERS.get(action));
