@@ -1,16 +1,21 @@
 package alnelin.morningroutinesworkout;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import alnelin.morningroutinesworkout.presentation.loading.LoadingActivity;
 import alnelin.morningroutinesworkout.restclient.RestClient;
 import alnelin.morningroutinesworkout.stubs.ApiServer;
 import alnelin.morningroutinesworkout.util.PreferencesUtil;
@@ -34,6 +39,22 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         mServer.stop();
+    }
+
+    /** Starts the splash screen and waits for the start button that shows once the list arrived. */
+    protected static LoadingActivity startSplashUntilButtonShows() throws InterruptedException {
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        View startButton = activity.findViewById(R.id.button_start);
+        idleUntil(() -> startButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, startButton.getVisibility());
+        return activity;
+    }
+
+    /** The intent that the splash screen hands on to home, holding what the stand-in sent. */
+    protected static Intent homeIntentFromSplash() throws InterruptedException {
+        LoadingActivity activity = startSplashUntilButtonShows();
+        activity.findViewById(R.id.button_start).performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds or ten seconds pass. */

@@ -33,14 +33,6 @@ import alnelin.morningroutinesworkout.util.PreferencesUtil;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest extends ServerTestCase {
 
-    private LoadingActivity startUntilButtonShows() throws InterruptedException {
-        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        View startButton = activity.findViewById(R.id.button_start);
-        idleUntil(() -> startButton.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, startButton.getVisibility());
-        return activity;
-    }
-
     private Intent nextStartedHome(LoadingActivity activity) {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
@@ -50,7 +42,7 @@ public class LoadingActivityTest extends ServerTestCase {
 
     @Test
     public void splashLoadsFromTheApiAndGoesHomeThroughTheAdOnceTheNoticeIsAgreed() throws Exception {
-        LoadingActivity activity = startUntilButtonShows();
+        LoadingActivity activity = startSplashUntilButtonShows();
 
         PrivacyPolicyDialog notice = (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
@@ -76,14 +68,14 @@ public class LoadingActivityTest extends ServerTestCase {
     @Test
     public void noticeOpensNoMoreOnceAgreed() throws Exception {
         PreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).setHasSeenPP(true);
-        startUntilButtonShows();
+        startSplashUntilButtonShows();
         assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void splashAdOffGoesStraightHome() throws Exception {
         mServer.getSettings("27").addProperty("showSplashAd", false);
-        LoadingActivity activity = startUntilButtonShows();
+        LoadingActivity activity = startSplashUntilButtonShows();
         activity.findViewById(R.id.button_start).performClick();
         nextStartedHome(activity);
     }
