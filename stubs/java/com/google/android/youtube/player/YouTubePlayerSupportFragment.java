@@ -14,21 +14,14 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
         mOnInitializedListener = listener;
-        if (isAdded()) {
-            reportInitialized();
-        }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (mOnInitializedListener != null) {
-            reportInitialized();
+            mOnInitializedListener.onInitializationSuccess(this, new Player(), false);
         }
-    }
-
-    private void reportInitialized() {
-        mOnInitializedListener.onInitializationSuccess(this, new Player(), false);
     }
 
     public static class Player implements YouTubePlayer {
