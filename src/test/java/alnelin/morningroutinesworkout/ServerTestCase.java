@@ -3,7 +3,6 @@ package alnelin.morningroutinesworkout;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import alnelin.morningroutinesworkout.presentation.home.HomeActivity;
 import alnelin.morningroutinesworkout.presentation.loading.LoadingActivity;
 import alnelin.morningroutinesworkout.restclient.RestClient;
 import alnelin.morningroutinesworkout.stubs.ApiServer;
@@ -50,11 +50,13 @@ public abstract class ServerTestCase {
         return activity;
     }
 
-    /** The intent that the splash screen hands on to home, holding what the stand-in sent. */
-    protected static Intent homeIntentFromSplash() throws InterruptedException {
-        LoadingActivity activity = startSplashUntilButtonShows();
-        activity.findViewById(R.id.button_start).performClick();
-        return shadowOf(activity).getNextStartedActivity();
+    /** Home, opened with the intent that the splash screen hands on, holding what the stand-in sent. */
+    protected static HomeActivity startHomeFromSplash() throws InterruptedException {
+        LoadingActivity splash = startSplashUntilButtonShows();
+        splash.findViewById(R.id.button_start).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Runs the main looper, its clock moving on, until the condition holds or ten seconds pass. */

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +36,6 @@ import alnelin.morningroutinesworkout.util.SocialUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTestCase {
-
-    private HomeActivity startHome() throws InterruptedException {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, homeIntentFromSplash()).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     private static RecyclerView list(HomeActivity activity, int tab) {
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewpager_category);
@@ -69,7 +62,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void tabsListTheVideosWithThePromotedAppFirst() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = startHomeFromSplash();
         assertEquals(activity.getString(R.string.app_name),
                 ((TextView) activity.findViewById(R.id.textview_toolbar_title)).getText().toString());
 
@@ -99,7 +92,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void likeThenUnlikeFromARow() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = startHomeFromSplash();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout_category);
 
         row(activity, 1, 1).findViewById(R.id.button_like).performClick();
@@ -120,7 +113,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void shareFromARowReportsItAndSendsTheShareText() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = startHomeFromSplash();
         row(activity, 1, 1).findViewById(R.id.button_share).performClick();
 
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -134,7 +127,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void rowClickOpensThePlayerAndThePromotedRowItsLink() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = startHomeFromSplash();
 
         row(activity, 1, 1).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
@@ -150,7 +143,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void returnsFromThePlayerShowTheInterstitialThenTheRatePrompt() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = startHomeFromSplash();
         InterstitialAd interstitial = ReflectionHelpers.getField(activity, "mInterstitialAd");
 
         // The stand-in settings: an interstitial every 2 returns, the rate prompt on the 3rd.
@@ -174,7 +167,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void ratePromptRatesOrClosesOnly() throws Exception {
-        HomeActivity activity = startHome();
+        HomeActivity activity = startHomeFromSplash();
 
         RateDialog notNow = new RateDialog(activity);
         notNow.show();

@@ -34,9 +34,8 @@ public class PlayerActivityTest extends ServerTestCase {
 
     /** Opened as a click on the first video of the list builds it: the server's most liked. */
     private ActivityController<PlayerActivity> openFromHome() throws InterruptedException {
-        Intent homeIntent = homeIntentFromSplash();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-        home.onVideoClick(new Gson().fromJson(homeIntent.getStringExtra("category"), Video[].class)[0]);
+        HomeActivity home = startHomeFromSplash();
+        home.onVideoClick(new Gson().fromJson(home.getIntent().getStringExtra("category"), Video[].class)[0]);
         Intent playerIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(PlayerActivity.class, playerIntent).setup();
     }
