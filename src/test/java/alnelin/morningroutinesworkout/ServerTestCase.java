@@ -59,6 +59,11 @@ public abstract class ServerTestCase {
         return home;
     }
 
+    /** The drawable resource behind the like button within the view. */
+    protected static int likeBackground(View view) {
+        return shadowOf(view.findViewById(R.id.button_like).getBackground()).getCreatedFromResId();
+    }
+
     /** Runs the main looper, its clock moving on, until the condition holds or ten seconds pass. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

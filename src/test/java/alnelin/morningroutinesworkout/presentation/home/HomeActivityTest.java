@@ -52,10 +52,6 @@ public class HomeActivityTest extends ServerTestCase {
         return ((TextView) row.findViewById(R.id.textview_title)).getText().toString();
     }
 
-    private static int likeBackground(View row) {
-        return shadowOf(row.findViewById(R.id.button_like).getBackground()).getCreatedFromResId();
-    }
-
     private static int tabColor(TabLayout tabs, int tab) {
         return ((TextView) tabs.getTabAt(tab).getCustomView().findViewById(R.id.textview_tab_title)).getCurrentTextColor();
     }

@@ -40,10 +40,6 @@ public class PlayerActivityTest extends ServerTestCase {
         return Robolectric.buildActivity(PlayerActivity.class, playerIntent).setup();
     }
 
-    private static int likeBackground(PlayerActivity activity) {
-        return shadowOf(activity.findViewById(R.id.button_like).getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void withTheYoutubeAppThePlayerLoadsTheVideoAndTheViewIsCounted() throws Exception {
         installYoutube();
@@ -75,16 +71,16 @@ public class PlayerActivityTest extends ServerTestCase {
     public void likeThenUnlike() throws Exception {
         installYoutube();
         PlayerActivity activity = openFromHome().get();
-        assertEquals(R.drawable.action_button_grey, likeBackground(activity));
+        assertEquals(R.drawable.action_button_grey, likeBackground(activity.findViewById(R.id.layout_parent)));
 
         activity.findViewById(R.id.button_like).performClick();
-        assertEquals(R.drawable.action_button_primary_color, likeBackground(activity));
+        assertEquals(R.drawable.action_button_primary_color, likeBackground(activity.findViewById(R.id.layout_parent)));
         assertEquals("102", SocialUtil.getVideoLikeList(activity).get(0).getVideoId());
         idleUntil(() -> mServer.count("102", "like") == 32);
         assertEquals(32, mServer.count("102", "like"));
 
         activity.findViewById(R.id.button_like).performClick();
-        assertEquals(R.drawable.action_button_grey, likeBackground(activity));
+        assertEquals(R.drawable.action_button_grey, likeBackground(activity.findViewById(R.id.layout_parent)));
         assertTrue(SocialUtil.getVideoLikeList(activity).isEmpty());
         assertEquals(32, mServer.count("102", "like"));
     }
