@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity {
         if(!clickedVideo.getVideoUrl().contains("youtube")) {
             startActivity(new Intent(
                     android.content.Intent.ACTION_VIEW,
-                    Uri.parse(String.format(clickedVideo.getVideoUrl()))));
+                    Uri.parse(clickedVideo.getVideoUrl())));
         } else {
             handleVideoPlayerIntent(clickedVideo);
         }

@@ -8,14 +8,15 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import alnelin.morningroutinesworkout.R;
 
 /**
  * Pager adapter for the three home tabs, which also listens to tab changes to recolour the custom
- * tab views. The fixed page order is 0 recent, 1 trending, 2 liked; getItem, getPageTitle and
- * setTabView must all keep it.
+ * tab views. The fixed page order is 0 recent, 1 trending, 2 liked; getItem, instantiateItem,
+ * getPageTitle and setTabView must all keep it.
  */
 public class HomeAdapter extends FragmentStatePagerAdapter implements TabLayout.OnTabSelectedListener {
 
@@ -50,7 +51,7 @@ public class HomeAdapter extends FragmentStatePagerAdapter implements TabLayout.
         final Fragment fragment;
         // Each page is created once and cached in a field, so updateCategoryList can reach it
         // later. The pager may still destroy and recreate its view while this same instance stays
-        // cached.
+        // cached; pages the pager restores after a recreation are cached in instantiateItem.
         if (position == 2) {
             if (mFavouritesFragment == null) {
                 mFavouritesFragment = CategoryFavouritesFragment.newInstance();
@@ -68,6 +69,19 @@ public class HomeAdapter extends FragmentStatePagerAdapter implements TabLayout.
                 mRecentFragment = CategoryListFragment.newInstance(mAppCategoryJson, mAppConfigurationJson, position);
             }
             fragment = mRecentFragment;
+        }
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 2) {
+            mFavouritesFragment = (CategoryFavouritesFragment) fragment;
+        } else if (position == 1) {
+            mTrendingFragment = (CategoryListFragment) fragment;
+        } else {
+            mRecentFragment = (CategoryListFragment) fragment;
         }
         return fragment;
     }

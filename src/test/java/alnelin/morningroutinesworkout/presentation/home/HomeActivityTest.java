@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +21,9 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import alnelin.morningroutinesworkout.R;
 import alnelin.morningroutinesworkout.ServerTestCase;
 import alnelin.morningroutinesworkout.domain.model.Video;
+import alnelin.morningroutinesworkout.presentation.loading.LoadingActivity;
 import alnelin.morningroutinesworkout.presentation.player.PlayerActivity;
 import alnelin.morningroutinesworkout.presentation.rate.RateDialog;
 import alnelin.morningroutinesworkout.util.PreferencesUtil;
@@ -37,9 +41,11 @@ import alnelin.morningroutinesworkout.util.SocialUtil;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTestCase {
 
+    /** The list on the tab, from the page that the pager holds. */
     private static RecyclerView list(HomeActivity activity, int tab) {
         ViewPager viewPager = (ViewPager) activity.findViewById(R.id.viewpager_category);
-        return ((HomeAdapter) viewPager.getAdapter()).getItem(tab).getView().findViewById(R.id.recycler_category);
+        Fragment page = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, tab);
+        return page.getView().findViewById(R.id.recycler_category);
     }
 
     /** The row at the position, laid out as the list shows it. */
@@ -108,6 +114,18 @@ public class HomeActivityTest extends ServerTestCase {
     }
 
     @Test
+    public void likesShowInTheListsAfterTheScreenIsRecreated() throws Exception {
+        LoadingActivity splash = startSplashUntilButtonShows();
+        splash.findViewById(R.id.button_start).performClick();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        HomeActivity activity = home.recreate().get();
+
+        row(activity, 1, 1).findViewById(R.id.button_like).performClick();
+        ((TabLayout) activity.findViewById(R.id.tablayout_category)).getTabAt(2).select();
+        assertEquals("Morning mobility flow", title(row(activity, 2, 0)));
+    }
+
+    @Test
     public void shareFromARowReportsItAndSendsTheShareText() throws Exception {
         HomeActivity activity = startHomeFromSplash();
         row(activity, 1, 1).findViewById(R.id.button_share).performClick();
@@ -135,6 +153,8 @@ public class HomeActivityTest extends ServerTestCase {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.com/evening-stretch", link.getDataString());
+        activity.onVideoClick(new Video(null, "Stretch guide", "https://example.com/stretch%20guide", null));
+        assertEquals("https://example.com/stretch%20guide", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
