@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import alnelin.morningroutinesworkout.presentation.home.HomeActivity;
@@ -50,11 +51,16 @@ public abstract class ServerTestCase {
         return activity;
     }
 
-    /** Home, opened with the intent that the splash screen hands on, holding what the stand-in sent. */
-    protected static HomeActivity startHomeFromSplash() throws InterruptedException {
+    /** Home, built with the intent that the splash screen hands on, holding what the stand-in sent. */
+    protected static ActivityController<HomeActivity> homeFromSplash() throws InterruptedException {
         LoadingActivity splash = startSplashUntilButtonShows();
         splash.findViewById(R.id.button_start).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+    }
+
+    /** Home from the splash screen, once its pages are laid out. */
+    protected static HomeActivity startHomeFromSplash() throws InterruptedException {
+        HomeActivity home = homeFromSplash().get();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

@@ -21,9 +21,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import alnelin.morningroutinesworkout.R;
 import alnelin.morningroutinesworkout.ServerTestCase;
 import alnelin.morningroutinesworkout.domain.model.Video;
-import alnelin.morningroutinesworkout.presentation.loading.LoadingActivity;
 import alnelin.morningroutinesworkout.presentation.player.PlayerActivity;
 import alnelin.morningroutinesworkout.presentation.rate.RateDialog;
 import alnelin.morningroutinesworkout.util.PreferencesUtil;
@@ -115,10 +112,7 @@ public class HomeActivityTest extends ServerTestCase {
 
     @Test
     public void likesShowInTheListsAfterTheScreenIsRecreated() throws Exception {
-        LoadingActivity splash = startSplashUntilButtonShows();
-        splash.findViewById(R.id.button_start).performClick();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        HomeActivity activity = home.recreate().get();
+        HomeActivity activity = homeFromSplash().recreate().get();
 
         row(activity, 1, 1).findViewById(R.id.button_like).performClick();
         ((TabLayout) activity.findViewById(R.id.tablayout_category)).getTabAt(2).select();
