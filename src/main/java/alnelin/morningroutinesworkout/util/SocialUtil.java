@@ -72,7 +72,7 @@ public class SocialUtil {
     public static void handleYoutubeDownload(Context context) {
         try {
             Intent viewIntent =
-                    new Intent("android.intent.action.VIEW",
+                    new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.google.android.youtube"));
             context.startActivity(viewIntent);
         } catch(Exception e) {

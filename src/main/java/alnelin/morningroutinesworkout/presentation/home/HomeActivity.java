@@ -112,7 +112,7 @@ public class HomeActivity extends AppCompatActivity {
         // to the in-app player.
         if(!clickedVideo.getVideoUrl().contains("youtube")) {
             startActivity(new Intent(
-                    android.content.Intent.ACTION_VIEW,
+                    Intent.ACTION_VIEW,
                     Uri.parse(clickedVideo.getVideoUrl())));
         } else {
             handleVideoPlayerIntent(clickedVideo);

@@ -150,7 +150,7 @@ public class LoadingActivity extends AppCompatActivity {
     }
 
     public void handleViewPPIntent() {
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setData(Uri.parse(getString(R.string.pp_url)));
         startActivity(viewIntent);
     }
