@@ -12,8 +12,8 @@ public class RestClient {
 
     public static RestInterface getRestClient() {
         if(sRestClient == null) {
-            RestAdapter builder = new RestAdapter.Builder().setEndpoint(System.getProperty("api.endpoint", "https://apps-api.example/")).build();
-            sRestClient = builder.create(RestInterface.class);
+            RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(System.getProperty("api.endpoint", "https://apps-api.example/")).build();
+            sRestClient = restAdapter.create(RestInterface.class);
         }
 
         return sRestClient;

@@ -85,8 +85,8 @@ public class Configuration {
         return crossPromotionAppThumbnail;
     }
 
-    public void setCrossPromotionAppThumbnail(String crossPromotionappThumbnail) {
-        this.crossPromotionAppThumbnail = crossPromotionappThumbnail;
+    public void setCrossPromotionAppThumbnail(String crossPromotionAppThumbnail) {
+        this.crossPromotionAppThumbnail = crossPromotionAppThumbnail;
     }
 
     public String getCrossPromotionAppLink() {

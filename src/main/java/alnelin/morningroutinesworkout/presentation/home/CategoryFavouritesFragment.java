@@ -36,14 +36,14 @@ public class CategoryFavouritesFragment extends Fragment {
 
         // Read when the view is created, so likes made on another tab show up only after
         // notifyDataSetChanged below.
-        List<Video> mAppCategory = SocialUtil.getVideoLikeList(getActivity());
+        List<Video> likedList = SocialUtil.getVideoLikeList(getActivity());
 
         mCategoryRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_category);
         mCategoryRecyclerView.setHasFixedSize(true);
         mCategoryRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         mCategoryRecyclerView.addItemDecoration(new CategoryDecorator(getActivity()));
 
-        mCategoryAdapter = new CategoryAdapter(getActivity(), mAppCategory);
+        mCategoryAdapter = new CategoryAdapter(getActivity(), likedList);
         mCategoryRecyclerView.setAdapter(mCategoryAdapter);
 
         return rootView;
@@ -54,8 +54,8 @@ public class CategoryFavouritesFragment extends Fragment {
      * It is safe to call before the view exists.
      */
     public void notifyDataSetChanged() {
-        List<Video> mAppCategory = SocialUtil.getVideoLikeList(getActivity());
-        mCategoryAdapter = new CategoryAdapter(getActivity(), mAppCategory);
+        List<Video> likedList = SocialUtil.getVideoLikeList(getActivity());
+        mCategoryAdapter = new CategoryAdapter(getActivity(), likedList);
         if (mCategoryRecyclerView != null) {
             mCategoryRecyclerView.setAdapter(mCategoryAdapter);
         }

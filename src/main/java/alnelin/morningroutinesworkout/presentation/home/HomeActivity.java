@@ -29,7 +29,7 @@ import alnelin.morningroutinesworkout.util.SocialUtil;
  */
 public class HomeActivity extends AppCompatActivity {
 
-    private HomeAdapter mCategoryAdapter;
+    private HomeAdapter mHomeAdapter;
     private String mAppCategoryJson;
     private Configuration mAppConfiguration;
     private String mAppConfigurationJson;
@@ -74,20 +74,20 @@ public class HomeActivity extends AppCompatActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_category);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout_category);
 
-        mCategoryAdapter = new HomeAdapter(getSupportFragmentManager(), mAppCategoryJson, mAppConfigurationJson, this);
+        mHomeAdapter = new HomeAdapter(getSupportFragmentManager(), mAppCategoryJson, mAppConfigurationJson, this);
         // Keeps every tab alive so each one stays in memory and does not rebuild its list when
         // swiped back to.
-        viewPager.setOffscreenPageLimit(mCategoryAdapter.getCount());
-        viewPager.setAdapter(mCategoryAdapter);
+        viewPager.setOffscreenPageLimit(mHomeAdapter.getCount());
+        viewPager.setAdapter(mHomeAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        mCategoryAdapter.setCustomView(tabLayout);
-        tabLayout.addOnTabSelectedListener(mCategoryAdapter);
+        mHomeAdapter.setCustomView(tabLayout);
+        tabLayout.addOnTabSelectedListener(mHomeAdapter);
     }
 
     private void initializeAds() {
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.app_admob_interstitial));
@@ -139,8 +139,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity result counts, not only the player with request code 200.
         mPlayerCount++;
-        if(mCategoryAdapter != null) {
-            mCategoryAdapter.updateCategoryList();
+        if(mHomeAdapter != null) {
+            mHomeAdapter.updateCategoryList();
         }
         // The rate dialog wins on the matching count, so no interstitial shows that time even if
         // the modulus would match. A listAdCount of 0 would throw ArithmeticException here.
