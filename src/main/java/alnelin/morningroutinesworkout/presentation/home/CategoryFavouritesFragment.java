@@ -26,8 +26,7 @@ public class CategoryFavouritesFragment extends Fragment {
     }
 
     public static CategoryFavouritesFragment newInstance() {
-        CategoryFavouritesFragment fragment = new CategoryFavouritesFragment();
-        return fragment;
+        return new CategoryFavouritesFragment();
     }
 
     @Override

@@ -154,8 +154,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void showRateDialog() {
-        final RateDialog rateDialog = new RateDialog(this);
-        rateDialog.show();
+        new RateDialog(this).show();
     }
 
     private void handleVideoPlayerIntent(Video clickedVideo) {
